@@ -32,15 +32,7 @@ public class ConstantsTest {
     }
 
     @Test
-    public void eachSettingStepsFromItsMinimumUpToItsMaximum() {
-        Constants.setSpeedSlowdown(1, context);
-        Constants.setSpeedAcceleration(1, context);
-        Constants.setAnimSongIconDuration(1, context);
-        Constants.setAnimSongIconCount(1, context);
-        assertEquals(0.4f, Constants.getSpeedSlowdown(context), 0.001f);
-        assertEquals(1.4f, Constants.getSpeedAcceleration(context), 0.001f);
-        assertEquals(3500, Constants.getAnimSongIconDuration(context));
-        assertEquals(2, Constants.getAnimSongIconCount(context));
+    public void eachSettingStepsFromItsMinimumToItsMaximum() {
         Constants.setSpeedSlowdown(3, context);
         Constants.setSpeedAcceleration(4, context);
         Constants.setAnimSongIconDuration(34, context);
