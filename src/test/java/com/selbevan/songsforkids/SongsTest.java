@@ -103,10 +103,6 @@ public class SongsTest {
         idle(0);
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void a_openingFillsIconsOneByOneWithShortSound() {
         create();
@@ -152,7 +148,7 @@ public class SongsTest {
         click(Songs.images[3]);
         assertFalse(Songs.songs.isPlaying(0));
         assertTrue(Songs.songs.isPlaying(3));
-        assertEquals(activity.getString(Songs.songs.getName(3)), text(R.id.tvName));
+        assertEquals(activity.getString(Songs.songs.getName(3)), ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
         View frame = (View) icon(3).getParent();
         assertEquals(R.drawable.border_green90_image, resOf(frame.getBackground()));
         assertNotNull(frame.getAnimation());
