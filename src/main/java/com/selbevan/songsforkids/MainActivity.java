@@ -29,6 +29,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView ivSongIconCursor;
     private float alphaIvSongIconClick;
     private float alphaIvSongIconCursor;
+    private Timer timer;
 
     private Handler mHandler = new Handler(){
         @Override
@@ -91,7 +92,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         alphaIvSongIconClick = ivSongIconClick.getAlpha();
         ivSongIconClick.setAlpha(0f);
 
-        new Timer().schedule(new ExeTimerTask(), 0, 4000);
+        timer = new Timer();
+        timer.schedule(new ExeTimerTask(), 0, 4000);
 
         getMp().start();
     }
@@ -111,6 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        timer.cancel();
         playerRelease();
         super.onDestroy();
     }
@@ -130,11 +133,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onStart() {
-        if(mp != null && !mp.isPlaying()){
+    protected void onResume() {
+        if(!getMp().isPlaying()){
             mp.start();
         }
-        super.onStart();
+        super.onResume();
     }
 
     @Override

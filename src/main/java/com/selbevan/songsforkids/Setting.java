@@ -235,6 +235,7 @@ public class Setting extends AppCompatActivity {
         try {
             Intent intent = new Intent(Setting.this, Songs.class);
             startActivity(intent);
+            dialog.dismiss();
             finish();
         } catch (Exception e) {
             // ignore

@@ -399,6 +399,8 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
         playerRelease();
         songs.releaseAll();
         mAllRelease();
+        dialog.dismiss();
+        dialogClose.dismiss();
         super.onDestroy();
     }
 

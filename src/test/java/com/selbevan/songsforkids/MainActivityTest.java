@@ -97,9 +97,28 @@ public class MainActivityTest {
         MediaPlayer mp = players.get(0);
         controller.pause();
         assertFalse(mp.isPlaying());
-        controller.stop().start();
+        controller.resume();
+        assertTrue(mp.isPlaying());
+        controller.pause().stop().restart().start().resume();
         assertTrue(mp.isPlaying());
         controller.userLeaving();
         assertEquals(ShadowMediaPlayer.State.END, melody().getState());
+        // back from Home, the melody is made anew
+        controller.pause().stop().restart().start().resume();
+        MediaPlayer again = players.get(players.size() - 1);
+        assertEquals(R.raw.start, shadowOf(again).getSourceResId());
+        assertTrue(again.isPlaying());
+    }
+
+    @Test
+    public void hintStopsOnceTheScreenIsDestroyed() throws InterruptedException {
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView click = other.get().findViewById(R.id.ivSongIconClick);
+        other.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = shadowOf(click).getAnimations().size();
+        Thread.sleep(4200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, shadowOf(click).getAnimations().size());
     }
 }

@@ -21,6 +21,10 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
      */
     private Context activity = null;
     private MediaPlayer mp;
+    /**
+     * Whether the stream player has finished preparing, so start() may resume it.
+     */
+    private boolean prepared = false;
     private ImageView imageView = null;
 
     SongClass(int name, int song, int image, int text) {
@@ -109,17 +113,21 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
                 }
                 // For a stream, start() cannot play yet, because the player is still preparing.
                 if (stream!=null) try {
+                    prepared = false;
                     mp = new MediaPlayer();
                     mp.setDataSource(stream);
                     // Streams start playing once they are prepared
                     mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            prepared = true;
                             mp.start();
                         }
                     });
                     mp.prepareAsync();
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    release();
+                }
             }
         }
     }
@@ -143,14 +151,14 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Only resource tracks start here; streams start from onPrepared. onSongStart fires in both
-     * cases once a player exists.
+     * Resource tracks start here; a stream starts from onPrepared the first time and here once it
+     * is prepared. onSongStart fires in both cases once a player exists.
      */
     void start() {
         create();
 
         if (mp!=null) {
-            if (song!=null) mp.start();
+            if (song!=null || prepared) mp.start();
 
             if (activity instanceof SongInterface)
                 ((SongInterface)activity).onSongStart(SongClass.this);
@@ -166,6 +174,13 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
     void stop() {
         if (mp!=null) {
             mp.stop();
+            // A stopped player must be prepared again before start(); here only a resource track is.
+            prepared = false;
+            if (song!=null) try {
+                mp.prepare();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (activity instanceof SongInterface)
                 ((SongInterface)activity).onSongStop(SongClass.this);

@@ -3,6 +3,10 @@ package com.selbevan.songsforkids.SongsPackage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.selbevan.songsforkids.R;
 
@@ -51,6 +55,29 @@ public class SongsClassTest {
         assertEquals(-1, songs.isPlayingAll());
         songs.start(12);
         assertEquals(12, songs.isPlayingAll());
+        songs.releaseAll();
+    }
+
+    @Test
+    public void songStartsAgainAfterPauseOrStop() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SongClass stream = new SongClass(R.string.antoshka, "http://localhost/antoshka.mp3", R.drawable.antoshka, R.string.antoshka_text);
+        stream.link(RuntimeEnvironment.getApplication());
+        stream.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stream.isPlaying());
+        stream.pause();
+        stream.start();
+        assertTrue(stream.isPlaying());
+        stream.unLink();
+
+        songs.link(RuntimeEnvironment.getApplication());
+        songs.start(2);
+        // a player used in a wrong state fails, as on a device
+        shadowOf(songs.getMediaPlayer(2)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        songs.stop(2);
+        songs.start(2);
+        assertTrue(songs.isPlaying(2));
         songs.releaseAll();
     }
 }
