@@ -22,7 +22,8 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
     private Context activity = null;
     private MediaPlayer mp;
     /**
-     * Whether the stream player has finished preparing, so start() may resume it.
+     * Whether the player is prepared, so start() may start it: a resource player at once, a stream
+     * once onPrepared runs. stop() clears it.
      */
     private boolean prepared = false;
     private ImageView imageView = null;
@@ -108,6 +109,7 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
             if (activity != null) {
                 if (song != null) {
                     mp = MediaPlayer.create(activity, song);
+                    prepared = true;
                     mp.setLooping(false);
                     mp.setOnCompletionListener(SongClass.this);
                 }
@@ -139,6 +141,7 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
         if (mp==null) {
             if (activity != null) {
                 mp = MediaPlayer.create(activity, song);
+                prepared = true;
                 mp.setLooping(false);
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -151,14 +154,21 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Resource tracks start here; a stream starts from onPrepared the first time and here once it
-     * is prepared. onSongStart fires in both cases once a player exists.
+     * Resource tracks start here, prepared again first after stop(); a stream starts from
+     * onPrepared the first time and here once it is prepared. onSongStart fires in both cases once
+     * a player exists.
      */
     void start() {
         create();
 
         if (mp!=null) {
-            if (song!=null || prepared) mp.start();
+            if (song!=null && !prepared) try {
+                mp.prepare();
+                prepared = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (prepared) mp.start();
 
             if (activity instanceof SongInterface)
                 ((SongInterface)activity).onSongStart(SongClass.this);
@@ -174,13 +184,8 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
     void stop() {
         if (mp!=null) {
             mp.stop();
-            // A stopped player must be prepared again before start(); here only a resource track is.
+            // A stopped player must be prepared again before start().
             prepared = false;
-            if (song!=null) try {
-                mp.prepare();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
             if (activity instanceof SongInterface)
                 ((SongInterface)activity).onSongStop(SongClass.this);
