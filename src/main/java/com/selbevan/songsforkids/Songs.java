@@ -481,7 +481,7 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
                 // exists at a time.
                 playerRelease();
                 if (!isLoad) {
-                    mp = MediaPlayer.create(this, R.raw.s);
+                    mp = MediaPlayer.create(this, Constants.LOAD_SONG);
                     mp.setLooping(false);
                     // The next icon loads only after the sound completes, which spaces the icons
                     // out. Releasing the player and clearing mp here stops playerRelease from
@@ -768,14 +768,15 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
 
                 // The size runs from 70 to 150 dp, then is converted to pixels with the display
                 // density.
-                int size = random.nextInt(81) + 70;
+                int size = random.nextInt(Constants.ANIM_SONG_ICON_SIZE_MAX - Constants.ANIM_SONG_ICON_SIZE_MIN + 1) + Constants.ANIM_SONG_ICON_SIZE_MIN;
 
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) aniView.getLayoutParams();
                 layoutParams.width = (int) (size * mScale);
                 layoutParams.height = (int) (size * mScale);
                 // Each margin is a random value from 200 up to the screen size minus the view size
                 // minus 200, which keeps the start position away from the edges.
-                layoutParams.setMargins(random.nextInt((mDisplaySize.right - aniView.getHeight()) - 400 + 1) + 200, random.nextInt((mDisplaySize.bottom - aniView.getWidth()) - 400 + 1) + 200, 0, 0);
+                layoutParams.setMargins(random.nextInt((mDisplaySize.right - aniView.getHeight()) - Constants.ANIM_SONG_ICON_POS_START * 2 + 1) + Constants.ANIM_SONG_ICON_POS_START,
+                        random.nextInt((mDisplaySize.bottom - aniView.getWidth()) - Constants.ANIM_SONG_ICON_POS_START * 2 + 1) + Constants.ANIM_SONG_ICON_POS_START, 0, 0);
 
                 mAllImageViews.remove(aniView);
                 final ValueAnimator anim = startSongAnimation(aniView);
@@ -785,7 +786,7 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
                 aniView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mp = MediaPlayer.create(Songs.this, R.raw.s);
+                        mp = MediaPlayer.create(Songs.this, Constants.ANIM_SONG_ICON_SOUND_DELETE);
                         mp.setLooping(false);
                         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
@@ -847,9 +848,9 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
                 float mx = x - event.getX();
                 // A finger that moves more than 70 px left turns to the next page, more than 70 px
                 // right turns to the previous page, and a smaller move counts as a tap.
-                if (mx > 70) {
+                if (mx > Constants.TOUCH_MIVE_MAX) {
                     btnNext.callOnClick();
-                } else if (Math.abs(mx) > 70) {
+                } else if (Math.abs(mx) > Constants.TOUCH_MIVE_MAX) {
                     btnPrevious.callOnClick();
                 } else {
                     v.callOnClick();
