@@ -9,7 +9,7 @@ class Constants {
     static final int LOAD_SONG = R.raw.s;
     static final int ANIM_SONG_ICON_SOUND_DELETE = R.raw.s;
     static final String SAVE = "Save";
-    static final float TOUCH_MIVE_MAX = 70f;
+    static final float TOUCH_MOVE_MAX = 70f;
     static final int ANIM_SONG_ICON_COUNT = 15;
     static final int ANIM_SONG_ICON_COUNT_MAX = 30;
     static final int ANIM_SONG_ICON_COUNT_MIN = 1;

@@ -848,9 +848,9 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
                 float mx = x - event.getX();
                 // A finger that moves more than 70 px left turns to the next page, more than 70 px
                 // right turns to the previous page, and a smaller move counts as a tap.
-                if (mx > Constants.TOUCH_MIVE_MAX) {
+                if (mx > Constants.TOUCH_MOVE_MAX) {
                     btnNext.callOnClick();
-                } else if (Math.abs(mx) > Constants.TOUCH_MIVE_MAX) {
+                } else if (Math.abs(mx) > Constants.TOUCH_MOVE_MAX) {
                     btnPrevious.callOnClick();
                 } else {
                     v.callOnClick();
