@@ -582,10 +582,10 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
      * translation, bouncing at the screen edges. It returns the animator so the caller can end it.
      */
     public ValueAnimator startSongAnimation(final ImageView aniView) {
-        int mViewHeight = aniView.getWidth() / 2;
-        int mViewHWidth = aniView.getHeight() / 2;
-        aniView.setPivotX(mViewHeight);                     // pivot at the center of the view
-        aniView.setPivotY(mViewHWidth);
+        int pivotX = aniView.getWidth() / 2;
+        int pivotY = aniView.getHeight() / 2;
+        aniView.setPivotX(pivotX);                     // pivot at the center of the view
+        aniView.setPivotY(pivotY);
         // With REVERSE repeat mode the value runs 0→2→0, so at value 2 the view has tried to
         // travel about two screen widths. The edge folding below keeps it in view.
         ValueAnimator anim = ValueAnimator.ofFloat(0f, 2f);     // Animate from 0 to 2
