@@ -756,7 +756,7 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
     }
 
     @Override
-    public void onSongClickListenern(SongClass songClass) {
+    public void onSongClickListener(SongClass songClass) {
         if (songClass.isPlaying()) {
             // Tapping the playing song spawns a floating copy of its icon, up to the count set in
             // Constants.
@@ -870,7 +870,7 @@ public class Songs extends AppCompatActivity implements SongInterface, View.OnTo
     }
 
     @Override
-    public boolean onSongLongClickListenern(SongClass songClass) {
+    public boolean onSongLongClickListener(SongClass songClass) {
         return false;
     }
 }

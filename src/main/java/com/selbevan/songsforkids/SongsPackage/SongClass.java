@@ -65,14 +65,14 @@ public class SongClass implements MediaPlayer.OnCompletionListener {
             @Override
             public void onClick(View view) {
                 if (activity instanceof SongInterface)
-                    ((SongInterface)activity).onSongClickListenern(SongClass.this);
+                    ((SongInterface)activity).onSongClickListener(SongClass.this);
             }
         });
         this.imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (activity instanceof SongInterface)
-                    return ((SongInterface)activity).onSongLongClickListenern(SongClass.this);
+                    return ((SongInterface)activity).onSongLongClickListener(SongClass.this);
                 return false;
             }
         });

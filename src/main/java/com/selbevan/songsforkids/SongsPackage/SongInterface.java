@@ -11,9 +11,9 @@ public interface SongInterface {
     void onSongReset(SongClass song);
     void onSongRelease(SongClass song);
     void onSongCompletion(SongClass song);
-    void onSongClickListenern(SongClass songClass);
+    void onSongClickListener(SongClass songClass);
     /**
      * The return value becomes the long-click result, so true consumes the event.
      */
-    boolean onSongLongClickListenern(SongClass songClass);
+    boolean onSongLongClickListener(SongClass songClass);
 }
