@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,10 +52,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ((LinearLayout) findViewById(R.id.container)).setOnClickListener(this);
+        findViewById(R.id.container).setOnClickListener(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ImageView iv = (ImageView) findViewById(R.id.ivSongIcon);
+        ImageView iv = findViewById(R.id.ivSongIcon);
         iv.setClipToOutline(true);
 
         mFadeClickAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_click);
@@ -85,10 +84,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        ivSongIconCursor = ((ImageView) findViewById(R.id.ivSongIconCursor));
+        ivSongIconCursor = findViewById(R.id.ivSongIconCursor);
         alphaIvSongIconCursor = ivSongIconCursor.getAlpha();
 
-        ivSongIconClick = ((ImageView) findViewById(R.id.ivSongIconClick));
+        ivSongIconClick = findViewById(R.id.ivSongIconClick);
         alphaIvSongIconClick = ivSongIconClick.getAlpha();
         ivSongIconClick.setAlpha(0f);
 

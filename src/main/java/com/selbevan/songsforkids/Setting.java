@@ -50,7 +50,7 @@ public class Setting extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        btnBack = (TextView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class Setting extends AppCompatActivity {
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
-        TextView v = (TextView) dialog.findViewById(R.id.btnClose);
+        TextView v = dialog.findViewById(R.id.btnClose);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class Setting extends AppCompatActivity {
             }
         });
 
-        Button btnContinue = (Button) dialog.findViewById(R.id.btnContinue);
+        Button btnContinue = dialog.findViewById(R.id.btnContinue);
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class Setting extends AppCompatActivity {
         });
 
         // inverted scale: a higher progress stores a lower slowdown factor
-        final SeekBar sbSlowdown = (SeekBar) findViewById(R.id.sbSlowdown);
+        final SeekBar sbSlowdown = findViewById(R.id.sbSlowdown);
         final int progressSpeedSlowdownMax = Math.round((Constants.SPEED_SLOWDOWN_MAX - Constants.SPEED_SLOWDOWN_MIN) / Constants.SPEED_STEP);
         sbSlowdown.setMax(progressSpeedSlowdownMax);
         sbSlowdown.setProgress(progressSpeedSlowdownMax - Math.round((Constants.getSpeedSlowdown(this) - Constants.SPEED_SLOWDOWN_MIN) / Constants.SPEED_STEP));
@@ -107,7 +107,7 @@ public class Setting extends AppCompatActivity {
                     }
                 });
 
-        final SeekBar sbAcceleration = (SeekBar) findViewById(R.id.sbAcceleration);
+        final SeekBar sbAcceleration = findViewById(R.id.sbAcceleration);
         sbAcceleration.setMax(Math.round((Constants.SPEED_ACCELERATION_MAX - Constants.SPEED_ACCELERATION_MIN) / Constants.SPEED_STEP ));
         sbAcceleration.setProgress(Math.round((Constants.getSpeedAcceleration(this) - Constants.SPEED_ACCELERATION_MIN) / Constants.SPEED_STEP));
         sbAcceleration.setOnSeekBarChangeListener(
@@ -128,12 +128,12 @@ public class Setting extends AppCompatActivity {
                     }
                 });
 
-        Button btnSpeedDefault = (Button) findViewById(R.id.btnSpeedDefault);
+        Button btnSpeedDefault = findViewById(R.id.btnSpeedDefault);
         btnSpeedDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((TextView) dialog.findViewById(R.id.tvDefault)).setText(R.string.reset_playback_speed);
-                Button btnDefault = (Button) dialog.findViewById(R.id.btnDefault);
+                Button btnDefault = dialog.findViewById(R.id.btnDefault);
                 btnDefault.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -150,7 +150,7 @@ public class Setting extends AppCompatActivity {
             }
         });
 
-        final SeekBar sbIconDuration = (SeekBar) findViewById(R.id.sbIconDuration);
+        final SeekBar sbIconDuration = findViewById(R.id.sbIconDuration);
         final int progressIconDurationMax = Math.round((Constants.ANIM_SONG_ICON_DURATION_MAX - Constants.ANIM_SONG_ICON_DURATION_MIN) / Constants.ANIM_SONG_ICON_DURATION_STEP);
         sbIconDuration.setMax(progressIconDurationMax);
         sbIconDuration.setProgress(progressIconDurationMax - Math.round((Constants.getAnimSongIconDuration(this) - Constants.ANIM_SONG_ICON_DURATION_MIN) / Constants.ANIM_SONG_ICON_DURATION_STEP));
@@ -172,12 +172,12 @@ public class Setting extends AppCompatActivity {
                     }
                 });
 
-        final TextView tvIconCountMax = (TextView)findViewById(R.id.tvIconCountMax);
+        final TextView tvIconCountMax = findViewById(R.id.tvIconCountMax);
         final String sIconCountMax = (String) tvIconCountMax.getText();
         int iconCount = Constants.getAnimSongIconCount(this);
         tvIconCountMax.setText(sIconCountMax + ": " + iconCount);
 
-        final SeekBar sbIconCountMax = (SeekBar) findViewById(R.id.sbIconCountMax);
+        final SeekBar sbIconCountMax = findViewById(R.id.sbIconCountMax);
         sbIconCountMax.setMax(Math.round((Constants.ANIM_SONG_ICON_COUNT_MAX - Constants.ANIM_SONG_ICON_COUNT_MIN) / Constants.ANIM_SONG_ICON_COUNT_STEP));
         sbIconCountMax.setProgress(Math.round((iconCount - Constants.ANIM_SONG_ICON_COUNT_MIN) / Constants.ANIM_SONG_ICON_COUNT_STEP));
         sbIconCountMax.setOnSeekBarChangeListener(
@@ -200,12 +200,12 @@ public class Setting extends AppCompatActivity {
                     }
                 });
 
-        Button btnAnimIconDefault = (Button) findViewById(R.id.btnAnimIconDefault);
+        Button btnAnimIconDefault = findViewById(R.id.btnAnimIconDefault);
         btnAnimIconDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((TextView) dialog.findViewById(R.id.tvDefault)).setText(R.string.reset_song_picture_speed_settings);
-                Button btnDefault = (Button) dialog.findViewById(R.id.btnDefault);
+                Button btnDefault = dialog.findViewById(R.id.btnDefault);
                 btnDefault.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
